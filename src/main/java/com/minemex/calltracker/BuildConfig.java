@@ -1,0 +1,5 @@
+package com.minemex.calltracker;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
