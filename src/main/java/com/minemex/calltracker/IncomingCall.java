@@ -31,7 +31,9 @@ public class IncomingCall  extends BroadcastReceiver
 {
 	Context appContext;
 	private String phoneNr;   
-	private RelativeLayout relativeLayout; 
+	// Static: Android makes a new receiver object for each broadcast, and IDLE or OFFHOOK must find
+	// the overlay that RINGING added.
+	private static RelativeLayout relativeLayout; 
 	private LayoutParams params;
 	private LayoutParams mWindowParams;
 	private MyDataBaseHelper myDataBaseHelper = null;

@@ -3,6 +3,7 @@ package com.minemex.calltracker;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -10,6 +11,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -217,6 +220,17 @@ public class SearchActivity extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+
+		// The incoming-call overlay shows only while "showbutton" is on; this box is its switch.
+		final SharedPreferences pref = getSharedPreferences("CallTracker", 0);
+		CheckBox showbutton = (CheckBox) findViewById(R.id.showbutton);
+		showbutton.setChecked(pref.getBoolean("showbutton", false));
+		showbutton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				pref.edit().putBoolean("showbutton", isChecked).commit();
+			}
+		});
 
 		EditText editText = (EditText) findViewById(R.id.editText1);
 
