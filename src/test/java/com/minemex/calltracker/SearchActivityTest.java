@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -45,7 +48,7 @@ public class SearchActivityTest {
 		// 9810 (Airtel) and 98100 (Vodafone) both match: the four-digit series wins.
 		assertEquals("Mobile Number: 9810012345|Opearator: Airtel|Circle: Delhi", track(activity, "9810012345"));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.tracklay1).getVisibility());
-		assertEquals(R.drawable.airtel, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.operator))
+		assertEquals(R.drawable.airtel, shadowOf(((ImageView) activity.findViewById(R.id.operator))
 				.getDrawable()).getCreatedFromResId());
 		assertEquals("Mobile Number: 7021012345|Opearator: Reliance Jio|Circle: Maharashtra",
 				track(activity, "7021012345"));
@@ -78,14 +81,18 @@ public class SearchActivityTest {
 	}
 
 	@Test
-	public void cancelClosesAndAsksAgainAtNextStart() {
-		start();
+	public void cancelClosesAndAsksAgainAtNextStartWhileOnline() {
+		SearchActivity activity = start();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.imageView3).performClick();
 		assertFalse(dialog.isShowing());
 		ShadowDialog.reset();
 		start();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.reset();
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		start();
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
