@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -42,12 +43,12 @@ public class LaunchScreens {
 		}
 	}
 
-	static void save(View view, String path) throws IOException {
+	private static void save(View view, String path) throws IOException {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
 		try (OutputStream out = new FileOutputStream(path)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		System.out.println("Screen saved: " + new java.io.File(path).getAbsolutePath());
+		System.out.println("Screen saved: " + new File(path).getAbsolutePath());
 	}
 }
