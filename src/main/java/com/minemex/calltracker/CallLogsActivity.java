@@ -184,6 +184,13 @@ public class CallLogsActivity extends Activity
 		listview.setAdapter(adapter); 
 
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		openDatabase.close();
+	}
 	
 	 // Copies the bundled operator database from the assets into the app's database folder and opens it
 	 public void  write() throws IOException {
@@ -292,6 +299,9 @@ public class CallLogsActivity extends Activity
 			list.add(calldata);
 			}
 			
+			// The activity would requery a managed cursor at restart, so it must stop managing it
+			// before closing it.
+			stopManagingCursor(managedCursor);
 			managedCursor.close(); 
 			}
 		 

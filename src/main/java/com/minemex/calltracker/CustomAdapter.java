@@ -104,18 +104,20 @@ public class CustomAdapter extends ArrayAdapter<CallData>
 		String getArea ="";
 		String number = callnumber;
 	    // Example: "+91-98765-43210" becomes "9876543210", giving the prefixes "9876" and "98765".
-	    // Every "+91" is removed, not only a leading one. At least five characters must remain or
-	    // substring throws.
+	    // Every "+91" is removed, not only a leading one. A shorter number, such as a private "-1",
+	    // is looked up whole.
 	    number = number.replace("-", "").replace("+91", "").replace("+", "").trim();
 	    
 	    
 		String mNetwork = "";
 		String mServiceArea = "";
+		// A recycled row still shows its last logo until a branch below sets one.
+		holder.operator.setImageDrawable(null);
 		 
 		// Looks up the number series by its 4- or 5-digit prefix
 		Cursor cursor = db.rawQuery(
 		    "SELECT * FROM mobile WHERE no = ? OR no = ? ORDER BY no",
-		    new String[] { number.substring(0,4), number.substring(0,5) });
+		    new String[] { number.substring(0,Math.min(4, number.length())), number.substring(0,Math.min(5, number.length())) });
 		// Only the first row is used. ORDER BY no puts a four-digit series before a five-digit
 		// one, so the shorter prefix wins when both match.
 		cursor.moveToFirst();
@@ -138,7 +140,7 @@ public class CustomAdapter extends ArrayAdapter<CallData>
 				else
 				{
 					// Branches match the display names in Network. A name with no branch, such as
-					// "Videocon", leaves the ImageView unchanged.
+					// "Videocon", shows no logo.
 					if (getNetwork.equalsIgnoreCase("Aircel"))
 					{
 						holder.operator.setImageResource(R.drawable.aircel);

@@ -50,8 +50,8 @@ public class IncomingCall  extends BroadcastReceiver
 		try
 		{
 			TelephonyManager tmgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			// This is the same key as TelephonyManager.EXTRA_INCOMING_NUMBER. If it is missing,
-			// the null number throws later and the catch below logs it.
+			// This is the same key as TelephonyManager.EXTRA_INCOMING_NUMBER. A withheld number
+			// comes without it and is shown as empty.
 			phoneNr = intent.getExtras().getString("incoming_number");
 			SharedPreferences pref = appContext.getSharedPreferences("CallTracker",0);
 			// The overlay appears only when "showbutton" in the "CallTracker" preferences is true;
@@ -93,11 +93,12 @@ public class IncomingCall  extends BroadcastReceiver
 				    // same view objects, so they still appear.
 				    mWindowManager.addView(relativeLayout, params);  
 
-					if(phoneNr.equalsIgnoreCase("") )
+					if(phoneNr == null )
 					{
-						phoneNr = phoneNr;
+						phoneNr = "";
 					}
 					isMobileCall(phoneNr,relativeLayout);
+					openDatabase.close();
 				} 
 				else if ((tmgr.getCallState() == TelephonyManager.CALL_STATE_IDLE)) 
 				{//phone was hung up
@@ -166,8 +167,8 @@ public class IncomingCall  extends BroadcastReceiver
 	}
 
 	 /**
-	  * This uses the same normalisation and prefix lookup as CustomAdapter. The number needs five
-	  * characters after stripping.
+	  * This uses the same normalisation and prefix lookup as CustomAdapter. A number shorter than
+	  * five characters after stripping is looked up whole.
 	  */
 	 public boolean isMobileCall(String s,RelativeLayout layout)
 	 {
@@ -185,7 +186,7 @@ public class IncomingCall  extends BroadcastReceiver
 			// Looks up the number series by its 4- or 5-digit prefix
 			Cursor cursor = openDatabase.rawQuery(
 			    "SELECT * FROM mobile WHERE no = ? OR no = ? ORDER BY no",
-			    new String[] { number.substring(0,4), number.substring(0,5) });
+			    new String[] { number.substring(0,Math.min(4, number.length())), number.substring(0,Math.min(5, number.length())) });
 			
 			cursor.moveToFirst();
 			if (cursor.isAfterLast() == false) { 

@@ -258,6 +258,12 @@ public class SearchActivity extends Activity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		openDatabase.close();
+	}
+
 	/**
 	 * Copies the bundled asset "CallerTracker" to the app's database path on every call,
 	 * truncating any existing file. It then opens the copy read-write into openDatabase.
@@ -336,9 +342,9 @@ public class SearchActivity extends Activity {
 		callnumber = (TextView) findViewById(R.id.textView_callnumber);
 		calldate = (TextView) findViewById(R.id.textView_calldate);
 		callduration = (TextView) findViewById(R.id.textView_callduration);
-		// Only a matching branch sets the image. Otherwise the view keeps whatever it showed
-		// before.
+		// Only a matching branch sets the image. Otherwise the view shows none.
 		ImageView operator = (ImageView) findViewById(R.id.operator);
+		operator.setImageDrawable(null);
 		if (provider.equalsIgnoreCase("Aircel")) {
 			operator.setImageResource(R.drawable.aircel);
 

@@ -2,6 +2,7 @@ package com.minemex.calltracker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,7 @@ public class CallLogsActivityTest {
 		Robolectric.buildContentProvider(SampleCallLog.class).create(CallLog.AUTHORITY);
 		CallLogsActivity activity = Robolectric.buildActivity(CallLogsActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.listView_calldata);
-		assertEquals(4, list.getAdapter().getCount());
+		assertEquals(5, list.getAdapter().getCount());
 
 		String[] numbers = { "9810012345", "+91-98200-12345", "9447012345", "9911012345" };
 		String[] operators = { "Airtel, Delhi", "Vodafone IN, Mumbai", "BSNL Mobile, Kerala (incl. Lakshadweep & Mahe)",
@@ -38,6 +39,11 @@ public class CallLogsActivityTest {
 			assertEquals(types[i], resId(row, R.id.calltype));
 			assertEquals(logos[i], resId(row, R.id.operator));
 		}
+
+		// A private number, bound to a recycled row: no series, so no logo and empty names.
+		View row = list.getAdapter().getView(4, list.getAdapter().getView(0, null, list), list);
+		assertNull(((ImageView) row.findViewById(R.id.operator)).getDrawable());
+		assertEquals(", ", ((TextView) row.findViewById(R.id.textView_callduration)).getText().toString());
 
 		assertTrue(activity.isMobileCall("9868012345"));
 		assertFalse(activity.isMobileCall("1234567890"));

@@ -17,6 +17,7 @@ public class SampleCallLog extends ContentProvider {
 			{ "+91-98200-12345", Calls.MISSED_TYPE, 1765846800000L, "0" },
 			{ "9447012345", Calls.INCOMING_TYPE, 1765850400000L, "120" },
 			{ "9911012345", Calls.REJECTED_TYPE, 1765854000000L, "0" },
+			{ "-1", Calls.INCOMING_TYPE, 1765857600000L, "30" },
 	};
 
 	@Override

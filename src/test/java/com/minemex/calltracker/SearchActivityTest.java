@@ -53,6 +53,7 @@ public class SearchActivityTest {
 		assertEquals("Mobile Number: 7021012345|Opearator: Reliance Jio|Circle: Maharashtra",
 				track(activity, "7021012345"));
 		assertEquals("Mobile Number: 1234567890|Opearator: |Circle: ", track(activity, "1234567890"));
+		assertNull(((ImageView) activity.findViewById(R.id.operator)).getDrawable());
 	}
 
 	@Test
