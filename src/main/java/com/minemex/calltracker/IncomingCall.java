@@ -53,7 +53,7 @@ public class IncomingCall  extends BroadcastReceiver
 			// This is the same key as TelephonyManager.EXTRA_INCOMING_NUMBER. A withheld number
 			// comes without it and is shown as empty.
 			phoneNr = intent.getExtras().getString("incoming_number");
-			SharedPreferences pref = appContext.getSharedPreferences("CallTracker",0);
+			SharedPreferences pref = appContext.getSharedPreferences("CallTracker", Context.MODE_PRIVATE);
 			// The overlay appears only when "showbutton" in the "CallTracker" preferences is true;
 			// it defaults to false.
 			boolean status = pref.getBoolean("showbutton", false);
@@ -162,8 +162,7 @@ public class IncomingCall  extends BroadcastReceiver
 	    mInput.close();
 	    
 	    myDataBaseHelper.getReadableDatabase();
-	    // A flags value of 0 equals SQLiteDatabase.OPEN_READWRITE.
-	    openDatabase = SQLiteDatabase.openDatabase(outFileName, null,0);
+	    openDatabase = SQLiteDatabase.openDatabase(outFileName, null, SQLiteDatabase.OPEN_READWRITE);
 	}
 
 	 /**

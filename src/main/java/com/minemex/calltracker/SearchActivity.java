@@ -222,7 +222,7 @@ public class SearchActivity extends Activity {
 		}
 
 		// The incoming-call overlay shows only while "showbutton" is on; this box is its switch.
-		final SharedPreferences pref = getSharedPreferences("CallTracker", 0);
+		final SharedPreferences pref = getSharedPreferences("CallTracker", MODE_PRIVATE);
 		CheckBox showbutton = (CheckBox) findViewById(R.id.showbutton);
 		showbutton.setChecked(pref.getBoolean("showbutton", false));
 		showbutton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -11,7 +11,7 @@ public class SavePreference {
 	private SharedPreferences pref;
 
 	public SavePreference(Context context) {
-		pref = context.getSharedPreferences("CallTracker", 0);
+		pref = context.getSharedPreferences("CallTracker", Context.MODE_PRIVATE);
 	}
 
 	public boolean getRatingRequest() {
