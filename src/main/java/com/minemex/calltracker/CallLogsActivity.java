@@ -56,11 +56,11 @@ public class CallLogsActivity extends Activity
 		setContentView(R.layout.call_logs); 
 		context = this;
 		
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    adView.loadAd(adRequest);
 		
-		listview = (ListView) findViewById(R.id.listView_calldata);
+		listview = findViewById(R.id.listView_calldata);
 
 		    // Several codes share one name; for example, "A" and "AT" both give "Airtel".
 		    // CustomAdapter picks logos by this name, so renaming a value here means renaming the

@@ -34,7 +34,7 @@ public class CustomAdapter extends ArrayAdapter<CallData>
 	this.ServArea = ServArea;
 	this.db = db;
 	listdata = calldata;
-	mInflater = (LayoutInflater)context.getLayoutInflater();
+	mInflater = context.getLayoutInflater();
 
 	}
 	@Override
@@ -54,11 +54,11 @@ public class CustomAdapter extends ArrayAdapter<CallData>
 		{
 		holder = new ViewHolder();
 		row = mInflater.inflate(R.layout.list_row, null); 
-		holder.callnumber=(TextView) row.findViewById(R.id.textView_callnumber);
-		holder.calldate = (TextView) row.findViewById(R.id.textView_calldate);
-		holder.callduration =(TextView) row.findViewById(R.id.textView_callduration);
-		holder.operator = (ImageView)row.findViewById(R.id.operator);
-		holder.callType=(ImageView)row.findViewById(R.id.calltype);
+		holder.callnumber=row.findViewById(R.id.textView_callnumber);
+		holder.calldate = row.findViewById(R.id.textView_calldate);
+		holder.callduration =row.findViewById(R.id.textView_callduration);
+		holder.operator = row.findViewById(R.id.operator);
+		holder.callType=row.findViewById(R.id.calltype);
 		
 		row.setTag(holder);
 		}

@@ -215,10 +215,10 @@ public class IncomingCall  extends BroadcastReceiver
 			
 			
 			
-			TextView callnumber=(TextView) layout.findViewById(R.id.textView_callnumber);
-			TextView calldate = (TextView) layout.findViewById(R.id.textView_calldate);
-			TextView callduration =(TextView) layout.findViewById(R.id.textView_callduration);
-			ImageView operator = (ImageView) layout.findViewById(R.id.operator);
+			TextView callnumber=layout.findViewById(R.id.textView_callnumber);
+			TextView calldate = layout.findViewById(R.id.textView_calldate);
+			TextView callduration =layout.findViewById(R.id.textView_callduration);
+			ImageView operator = layout.findViewById(R.id.operator);
 			
 			// A network with no branch here leaves the layout's own image in place.
 			if (getNetwork.equalsIgnoreCase("Aircel"))

@@ -64,7 +64,7 @@ public class SearchActivity extends Activity {
 		// lookup, because isMobileCall reads openDatabase.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.track_screen);
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
@@ -79,9 +79,9 @@ public class SearchActivity extends Activity {
 			raterequest.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 			raterequest.setContentView(R.layout.alert);
-			ImageView rate = (ImageView) raterequest
+			ImageView rate = raterequest
 					.findViewById(R.id.imageView2);
-			ImageView cancel = (ImageView) raterequest
+			ImageView cancel = raterequest
 					.findViewById(R.id.imageView3);
 			rate.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -223,7 +223,7 @@ public class SearchActivity extends Activity {
 
 		// The incoming-call overlay shows only while "showbutton" is on; this box is its switch.
 		final SharedPreferences pref = getSharedPreferences("CallTracker", MODE_PRIVATE);
-		CheckBox showbutton = (CheckBox) findViewById(R.id.showbutton);
+		CheckBox showbutton = findViewById(R.id.showbutton);
 		showbutton.setChecked(pref.getBoolean("showbutton", false));
 		showbutton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -232,11 +232,11 @@ public class SearchActivity extends Activity {
 			}
 		});
 
-		EditText editText = (EditText) findViewById(R.id.editText1);
+		EditText editText = findViewById(R.id.editText1);
 
-		result_layout = (RelativeLayout) findViewById(R.id.tracklay1);
+		result_layout = findViewById(R.id.tracklay1);
 		result_layout.setVisibility(View.GONE);
-		ImageView track = (ImageView) findViewById(R.id.button1);
+		ImageView track = findViewById(R.id.button1);
 		track.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -339,11 +339,11 @@ public class SearchActivity extends Activity {
 		dbCursor.close();
 		// Updating the TextViews with the necessary details
 		TextView callnumber, calldate, callduration;
-		callnumber = (TextView) findViewById(R.id.textView_callnumber);
-		calldate = (TextView) findViewById(R.id.textView_calldate);
-		callduration = (TextView) findViewById(R.id.textView_callduration);
+		callnumber = findViewById(R.id.textView_callnumber);
+		calldate = findViewById(R.id.textView_calldate);
+		callduration = findViewById(R.id.textView_callduration);
 		// Only a matching branch sets the image. Otherwise the view shows none.
-		ImageView operator = (ImageView) findViewById(R.id.operator);
+		ImageView operator = findViewById(R.id.operator);
 		operator.setImageDrawable(null);
 		if (provider.equalsIgnoreCase("Aircel")) {
 			operator.setImageResource(R.drawable.aircel);

@@ -24,7 +24,7 @@ public class CallLogsActivityTest {
 	public void listsEachCallWithTypeIconOperatorAndCircle() {
 		Robolectric.buildContentProvider(SampleCallLog.class).create(CallLog.AUTHORITY);
 		CallLogsActivity activity = Robolectric.buildActivity(CallLogsActivity.class).setup().get();
-		ListView list = (ListView) activity.findViewById(R.id.listView_calldata);
+		ListView list = activity.findViewById(R.id.listView_calldata);
 		assertEquals(5, list.getAdapter().getCount());
 
 		String[] numbers = { "9810012345", "+91-98200-12345", "9447012345", "9911012345" };
