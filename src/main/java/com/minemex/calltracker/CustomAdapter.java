@@ -102,11 +102,10 @@ public class CustomAdapter extends ArrayAdapter<CallData>
 		
 		String getNetwork ="";
 		String getArea ="";
-		String number = callnumber;
 	    // Example: "+91-98765-43210" becomes "9876543210", giving the prefixes "9876" and "98765".
 	    // Every "+91" is removed, not only a leading one. A shorter number, such as a private "-1",
 	    // is looked up whole.
-	    number = number.replace("-", "").replace("+91", "").replace("+", "").trim();
+	    String number = callnumber.replace("-", "").replace("+91", "").replace("+", "").trim();
 	    
 	    
 		String mNetwork = "";
@@ -124,11 +123,8 @@ public class CustomAdapter extends ArrayAdapter<CallData>
 		if (cursor.isAfterLast() == false) { 
 			    mNetwork = cursor.getString(cursor.getColumnIndex("network"));
 			    mServiceArea = cursor.getString(cursor.getColumnIndex("servicearea"));
-				mServiceArea = (String) ServArea.get(mServiceArea);
-				mNetwork = (String) Network.get(mNetwork);
-				
-				getArea = mServiceArea;
-				getNetwork = mNetwork;
+				getArea = (String) ServArea.get(mServiceArea);
+				getNetwork = (String) Network.get(mNetwork);
 				if (getArea == null)
 				{
 					getArea = "";

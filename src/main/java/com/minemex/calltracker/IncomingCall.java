@@ -174,9 +174,7 @@ public class IncomingCall  extends BroadcastReceiver
 		 String getNetwork = "";
 			String getArea = "";
 			boolean isExist = false;
-			String number = s;
-
-		    number = number.replace("-", "").replace("+91", "").replace("+", "").trim();
+			String number = s.replace("-", "").replace("+91", "").replace("+", "").trim();
 		    
 		    
 			String mNetwork = "";
@@ -194,10 +192,8 @@ public class IncomingCall  extends BroadcastReceiver
 				mServiceArea = cursor.getString(cursor.getColumnIndex("servicearea"));
 				// Codes are translated through the Utils maps, not CallLogsActivity's. A code
 				// missing from them leaves the text empty.
-				mServiceArea = (String) Utils.ServArea.get(mServiceArea);
-				mNetwork = (String) Utils.Network.get(mNetwork);
-				getArea = mServiceArea;
-				getNetwork = mNetwork;
+				getArea = (String) Utils.ServArea.get(mServiceArea);
+				getNetwork = (String) Utils.Network.get(mNetwork);
 						
 				if (getArea == null)
 				{
@@ -307,9 +303,9 @@ public class IncomingCall  extends BroadcastReceiver
 			}
 				
 			// The stripped number is shown, not the raw one from the broadcast.
-			callnumber.setText("Mobile Number: "+""+number);
-			callduration.setText("Opearator: "+""+getNetwork);
-			calldate.setText("Circle: "+""+getArea);
+			callnumber.setText("Mobile Number: "+number);
+			callduration.setText("Opearator: "+getNetwork);
+			calldate.setText("Circle: "+getArea);
 		return isExist;
 	 }
 }

@@ -312,7 +312,7 @@ public class SearchActivity extends Activity {
 		// missing from the maps become empty strings, so nothing below sees null.
 		boolean bl;
 		bl = false;
-		String countryCode = "", provider = "", city = "";
+		String countryCode = "", provider = "";
 		Cursor dbCursor;
 		String searchQuery;
 		searchQuery = "SELECT * FROM mobile WHERE no = ? OR ";
