@@ -64,11 +64,11 @@ public class CustomAdapter extends ArrayAdapter<CallData>
 		}
 		
 		
-		CallData calldatalist = listdata.get(i);
-		String callnumber = calldatalist.getCallnumber(); 
-		String calltype = calldatalist.getCalltype();
-		Date calldate = calldatalist.getCalldatetime();
-		String callduration = calldatalist.getCallduration();
+		CallData calldata = listdata.get(i);
+		String callnumber = calldata.getCallnumber(); 
+		String calltype = calldata.getCalltype();
+		Date calldate = calldata.getCalldatetime();
+		String callduration = calldata.getCallduration();
 		holder.callnumber.setText(callnumber+"");
 	
 		

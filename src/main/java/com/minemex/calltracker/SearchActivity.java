@@ -282,13 +282,13 @@ public class SearchActivity extends Activity {
 			file.mkdir();
 		}
 
-		File outputPutFile = new File(outFileName);
-		if (!outputPutFile.exists()) {
-			outputPutFile.createNewFile();
+		File outputFile = new File(outFileName);
+		if (!outputFile.exists()) {
+			outputFile.createNewFile();
 		}
 
 		OutputStream mOutput = new FileOutputStream(
-				outputPutFile.getAbsolutePath());
+				outputFile.getAbsolutePath());
 		byte[] mBuffer = new byte[1024];
 		int mLength;
 		// read returns -1 at end of stream, which ends the loop. Each pass copies up to 1 KB.
@@ -310,9 +310,8 @@ public class SearchActivity extends Activity {
 	public boolean isMobileCall(String phoneNumber) {
 		// Returns true only when a row matched, and the track button ignores the result. Codes
 		// missing from the maps become empty strings, so nothing below sees null.
-		boolean bl;
-		bl = false;
-		String countryCode = "", provider = "";
+		boolean isExist = false;
+		String circle = "", provider = "";
 		Cursor dbCursor;
 		String searchQuery;
 		searchQuery = "SELECT * FROM mobile WHERE no = ? OR ";
@@ -324,14 +323,14 @@ public class SearchActivity extends Activity {
 		dbCursor.moveToFirst();
 		// Only the first matching row is used
 		if (!dbCursor.isAfterLast()) {
-			bl = true;
+			isExist = true;
 			provider = dbCursor.getString(dbCursor.getColumnIndex("network"));
-			countryCode = dbCursor
+			circle = dbCursor
 					.getString(dbCursor.getColumnIndex("servicearea"));
-			countryCode = (String) ServArea.get(countryCode);
+			circle = (String) ServArea.get(circle);
 			provider = (String) Network.get(provider);
-			if (countryCode == null)
-				countryCode = "";
+			if (circle == null)
+				circle = "";
 			if (provider == null)
 				provider = "";
 			dbCursor.moveToNext();
@@ -411,7 +410,7 @@ public class SearchActivity extends Activity {
 		// their ids suggest.
 		callnumber.setText("Mobile Number: " + phoneNumber);
 		callduration.setText("Opearator: " + provider);
-		calldate.setText("Circle: " + countryCode);
+		calldate.setText("Circle: " + circle);
 
 		// A new interstitial is built on every lookup and shown as soon as it loads. A failed load
 		// is ignored, since the result is already on screen.
@@ -436,11 +435,11 @@ public class SearchActivity extends Activity {
 		});
 		mInterstitial.loadAd(new AdRequest.Builder().build());
 
-		return bl;
+		return isExist;
 	}
 
 	// Search the ISD table by country name or by number prefix
-	public List SearchCountry(String query, SQLiteDatabase DBname) {
+	public List SearchCountry(String query, SQLiteDatabase db) {
 		// Returns a flat list alternating "+code" and country name, two entries per row. The list
 		// is empty when nothing matches.
 		ArrayList SearchList = new ArrayList();
@@ -462,7 +461,7 @@ public class SearchActivity extends Activity {
 
 		// The query is bound as a parameter, so it never becomes SQL text. A % or _ in a name
 		// search still acts as a LIKE wildcard.
-		dbCursor = DBname.rawQuery(searchQuery, new String[] { query });
+		dbCursor = db.rawQuery(searchQuery, new String[] { query });
 		dbCursor.moveToFirst();
 		while (!dbCursor.isAfterLast()) {
 			SearchList.add("+"

@@ -10,17 +10,17 @@ import java.util.Map;
  * SearchActivity's.
  */
 public class Utils {
-	private static Utils _dbHelper;
+	private static Utils instance;
 	public static Map Network = new HashMap(), SMSPref = new HashMap(), ServArea = new HashMap();
 	/**
 	 * The first call creates one instance and later calls return it, so this path fills the tables
 	 * once.
 	 */
 	public static Utils getInstance(Context context) {
-		if(_dbHelper == null) {
-			_dbHelper = new Utils();
+		if(instance == null) {
+			instance = new Utils();
 		}
-		return _dbHelper;
+		return instance;
 	}
 
 	/**
